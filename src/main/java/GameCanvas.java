@@ -1301,32 +1301,18 @@ public class GameCanvas extends Canvas implements Runnable {
 					// Adding the count before the modulo turns -1 into the last index, e.g. (-1 +
 					// 7) % 7 = 6.
 					this.menuIndex = (this.menuIndex + 7) % 7;
-					// Index 5 is stepped over in both directions here, as index 4 is in the
-					// six-entry menu. That entry is only reached if menuIndex already holds it.
-					if (this.menuIndex == 5) {
-						this.menuIndex--;
-					}
 				} else {
 					this.menuIndex--;
 					this.menuIndex = (this.menuIndex + 6) % 6;
-					if (this.menuIndex == 4) {
-						this.menuIndex--;
-					}
 				}
 			} else if (this.keyRight) {
 				this.keyRight = false;
 				if (this.continueAvailable) {
 					this.menuIndex++;
 					this.menuIndex = (this.menuIndex + 7) % 7;
-					if (this.menuIndex == 5) {
-						this.menuIndex++;
-					}
 				} else {
 					this.menuIndex++;
 					this.menuIndex = (this.menuIndex + 6) % 6;
-					if (this.menuIndex == 4) {
-						this.menuIndex++;
-					}
 				}
 			}
 		} else {
@@ -1440,7 +1426,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				this.musicOn = !this.musicOn;
 				this.playSound(0, true);
 			}
-			this.screen = 0;
+			this.screen = -2;
 		}
 	}
 	
@@ -1608,6 +1594,19 @@ public class GameCanvas extends Canvas implements Runnable {
 				this.continueImage = null;
 			}
 		}
+	}
+	
+	// 玩家破产时开始过渡画面
+	public void showTransition() {
+		try {
+			this.transitionImage = Image.createImage("/shibai.png");
+			this.continueImage = Image.createImage("/jixu.png");
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		this.transitionY = 0;
+		this.transitionActive = true;
+		this.screen = 200;
 	}
 	
 	private void updateRanking() {
@@ -2158,14 +2157,14 @@ public class GameCanvas extends Canvas implements Runnable {
 	public void saveScores() {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(baos);
+		// hasSavedScores opens and closes the store itself, so it is asked before this open.
+		boolean saved = this.hasSavedScores();
 		this.openRecordStore();
 		try {
 			for (int i = 0; i < this.scores.length; i++) {
 				dos.writeInt(this.scores[i]);
 			}
-			// hasSavedScores opens and closes the store again inside this open. MIDP counts opens
-			// per store, so the outer handle stays open until the finally block closes it.
-			if (this.hasSavedScores()) {
+			if (saved) {
 				this.recordStore.setRecord(1, baos.toByteArray(), 0, baos.toByteArray().length);
 			} else {
 				// The first record added to a new store gets id 1, which is the id loadScores
