@@ -10,50 +10,47 @@ public class GameMap {
 	public int offsetX;			// 摄像机X偏移
 	public int offsetY;			// 摄像机Y偏移
 	
-	private InputStream in;
-	
 	// 读取地图文件：宽 高，然后 height 行瓦片，再 height 行方向，数字以逗号或空白分隔
 	public GameMap(String name) {
-		this.in = this.getClass().getResourceAsStream("/" + name);
+		InputStream in = this.getClass().getResourceAsStream("/" + name);
 		try {
-			this.width = this.readInt();
-			this.height = this.readInt();
+			this.width = this.readInt(in);
+			this.height = this.readInt(in);
 			this.tiles = new int[this.width][this.height];
 			this.tileDirs = new int[this.width][this.height];
 			for (int y = 0; y < this.height; y++) {
 				for (int x = 0; x < this.width; x++) {
-					this.tiles[x][y] = this.readInt();
+					this.tiles[x][y] = this.readInt(in);
 				}
 			}
 			for (int y = 0; y < this.height; y++) {
 				for (int x = 0; x < this.width; x++) {
-					this.tileDirs[x][y] = this.readInt();
+					this.tileDirs[x][y] = this.readInt(in);
 				}
 			}
-			this.in.close();
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		this.in = null;
 	}
 	
 	// 读取下一个整数，跳过分隔符
-	private int readInt() throws IOException {
-		int c = this.in.read();
+	private int readInt(InputStream in) throws IOException {
+		int c = in.read();
 		while (c != '-' && (c < '0' || c > '9')) {
 			if (c == -1) {
 				throw new IOException("map end");
 			}
-			c = this.in.read();
+			c = in.read();
 		}
 		boolean negative = c == '-';
 		if (negative) {
-			c = this.in.read();
+			c = in.read();
 		}
 		int value = 0;
 		while (c >= '0' && c <= '9') {
 			value = value * 10 + c - '0';
-			c = this.in.read();
+			c = in.read();
 		}
 		return negative ? -value : value;
 	}
