@@ -128,6 +128,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	
 	// 排行榜
 	private int[] scores = new int[5];
+	private int[] scoresBeforeGame;	// 本局首次记分前的排行榜
 	private String[] rankNames = {"第一名", "第二名", "第三名", "第四名", "第五名"};
 	
 	// 字体
@@ -1240,6 +1241,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		this.stepCount = 0;
 		this.coinCount = 0;
 		this.currentScore = 0;
+		this.scoresBeforeGame = null;
 		this.currentWalker = 0;
 		this.levelReady = true;
 		this.difficulty = 2;
@@ -2073,7 +2075,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		try {
 			if (music != null) {
 				music.stop();
-				music.deallocate();
+				music.close();
 				music = null;
 				this.currentTrack = -1;
 			}
@@ -2091,7 +2093,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		try {
 			if (music != null) {
 				music.stop();
-				music.deallocate();
+				music.close();
 				music = null;
 			}
 			InputStream is = null;
@@ -2202,6 +2204,14 @@ public class GameCanvas extends Canvas implements Runnable {
 		// 10 lies past the end of the five-slot table and means the score is not ranked.
 		int insertIndex = 10;
 		int i = 0;
+		// A game recorded before is ranked again in the table as it stood before its first
+		// record, so that one game holds one place, with its latest score.
+		if (this.scoresBeforeGame == null) {
+			this.scoresBeforeGame = new int[this.scores.length];
+			System.arraycopy(this.scores, 0, this.scoresBeforeGame, 0, this.scores.length);
+		} else {
+			System.arraycopy(this.scoresBeforeGame, 0, this.scores, 0, this.scores.length);
+		}
 		while (i < this.scores.length) {
 			// A score only ranks above strictly lower ones. Ties keep the older entry ahead, and a
 			// score of 0 never enters an all-zero table.

@@ -31,14 +31,29 @@ public class ScoresTest {
 		canvas.walkers[0].number = 6789;
 		Phone.waitFor(() -> canvas.currentScore == 6789);
 		Phone.press(Phone.SOFT_LEFT);
+		assertEquals(6789, stored().readInt());
+	}
+	
+	// 同一局多次回到菜单，排行榜中只占一个名次
+	@Test
+	public void b_leavingAgainKeepsOneEntry() throws Exception {
+		Phone.choose(0);
+		Phone.waitFor(() -> canvas.screen == 4);
+		Phone.press(Phone.SOFT_LEFT);
+		DataInputStream in = stored();
+		assertEquals(canvas.currentScore, in.readInt());
+		assertEquals(0, in.readInt());
+	}
+	
+	static DataInputStream stored() throws Exception {
 		RecordStore store = RecordStore.openRecordStore("hunhun", false);
 		DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
 		store.closeRecordStore();
-		assertEquals(6789, in.readInt());
+		return in;
 	}
 	
 	@Test
-	public void b_exitEndsTheMidlet() {
+	public void c_exitEndsTheMidlet() {
 		Phone.choose(6);
 		Phone.waitFor(() -> MIDletBridge.getMIDletContext(ElfForever.instance) == null);
 		assertFalse(canvas.running);
