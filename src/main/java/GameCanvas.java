@@ -878,7 +878,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		
 		// 绘制当前回合玩家信息
 		g.setColor(16777215);
-		g.drawString(playerName + this.walkers[this.currentWalker].number, this.screenWidth / 2, 4, Graphics.TOP | Graphics.HCENTER);
+		g.drawString(playerName + this.walkers[this.currentWalker].money, this.screenWidth / 2, 4, Graphics.TOP | Graphics.HCENTER);
 		
 		// 绘制对话框（如果有）
 		if (this.walkers[this.currentWalker].hasDialog) {

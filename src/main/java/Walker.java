@@ -9,7 +9,7 @@ public class Walker {
 	public int kind;				// 回合阶段 (0=等待, 4=行走, 5=买地/升级, 7=掷骰, 8=看卡片, 9=对话, 10=停留, 11=选目标, 12=飞弹, 13=驿站, 1000=出局)
 	public int phase;				// 掷骰计时
 	public int faceIndex;			// 骰子点数 1..6
-	public int number;				// 金钱
+	public int money;				// 金钱
 	public boolean hasDialog;		// 是否显示对话框
 	public int dialogChoice;		// 询问内容 (1=升级房屋, 2=买地)
 	public boolean yesSelected;		// 是否选中"是"
@@ -39,7 +39,7 @@ public class Walker {
 		this.x = x;
 		this.y = y;
 		this.state = state;
-		this.number = 5000;
+		this.money = 5000;
 		int found = 0;
 		for (int d = 0; d < 4; d++) {
 			if (this.isRoad(x / 24 + DX[d], y / 24 + DY[d])) {
@@ -125,7 +125,7 @@ public class Walker {
 			this.play();
 			break;
 		}
-		this.canvas.currentScore = this.number;
+		this.canvas.currentScore = this.money;
 	}
 	
 	// 电脑角色的回合：等待一个阶段后掷骰，询问时总是回答"是"
@@ -139,7 +139,7 @@ public class Walker {
 		} else {
 			this.play();
 		}
-		this.canvas.currentScore = this.canvas.walkers[0].number;
+		this.canvas.currentScore = this.canvas.walkers[0].money;
 	}
 	
 	// 使用中的房屋在该位置时返回它
@@ -277,11 +277,11 @@ public class Walker {
 	private void land() {
 		this.house = this.canvas.findHouseFor(this);
 		if (this.house != null) {
-			if (this.house.owner == 0 && this.number >= this.price()) {
+			if (this.house.owner == 0 && this.money >= this.price()) {
 				this.ask(2);
 				return;
 			}
-			if (this.house.owner == this.playerIndex + 1 && this.house.icon < 4 && this.number >= this.price()) {
+			if (this.house.owner == this.playerIndex + 1 && this.house.icon < 4 && this.money >= this.price()) {
 				this.ask(1);
 				return;
 			}
@@ -326,7 +326,7 @@ public class Walker {
 			this.say("使用驿站", "到达下一个驿站", "");
 		} else {
 			int price = this.price();
-			this.number -= price;
+			this.money -= price;
 			if (this.dialogChoice == 2) {
 				this.house.owner = this.playerIndex + 1;
 				this.house.icon = 0;
@@ -341,9 +341,9 @@ public class Walker {
 	
 	private void payRent() {
 		int rent = this.price() * (this.house.icon + 1) / 2;
-		this.number -= rent;
-		this.canvas.walkers[this.house.owner - 1].number += rent;
-		if (this.number >= 0) {
+		this.money -= rent;
+		this.canvas.walkers[this.house.owner - 1].money += rent;
+		if (this.money >= 0) {
 			this.say("付租金给" + this.canvas.getPlayerName(this.house.owner - 1), this.canvas.getStreetName(this.house.id), "-" + rent);
 		} else if (this.playerIndex != 0) {
 			// 电脑角色破产出局，房屋变回无人的空地
@@ -360,7 +360,7 @@ public class Walker {
 			// 玩家破产：失去一条命
 			this.canvas.lives--;
 			if (this.canvas.lives > 0) {
-				this.number = 5000;
+				this.money = 5000;
 			}
 			this.canvas.showTransition();
 			this.endTurn();

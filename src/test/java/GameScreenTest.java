@@ -34,7 +34,7 @@ public class GameScreenTest {
 		for (int i = 0; i < 4; i++) {
 			assertEquals(48, canvas.walkers[i].x);
 			assertEquals(48, canvas.walkers[i].y);
-			assertEquals(5000, canvas.walkers[i].number);
+			assertEquals(5000, canvas.walkers[i].money);
 		}
 		assertEquals(1, canvas.gameMode);
 		assertFalse(canvas.paused);

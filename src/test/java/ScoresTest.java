@@ -28,7 +28,7 @@ public class ScoresTest {
 	@Test
 	public void a_leftGameScoreIsStored() throws Exception {
 		Phone.newGame(1);
-		canvas.walkers[0].number = 6789;
+		canvas.walkers[0].money = 6789;
 		Phone.waitFor(() -> canvas.currentScore == 6789);
 		Phone.press(Phone.SOFT_LEFT);
 		assertEquals(6789, stored().readInt());

@@ -34,7 +34,7 @@ public class TurnTest {
 		Phone.press(Phone.FIRE);
 		assertEquals(1, house.owner);
 		assertEquals(11, house.flash);
-		assertEquals(5000 - price, player.number);
+		assertEquals(5000 - price, player.money);
 		assertTrue(player.hasDialog);
 		assertEquals("10号街", canvas.dialogLines[1]);
 		assertEquals("-" + price, canvas.dialogLines[2]);
@@ -58,7 +58,7 @@ public class TurnTest {
 		assertTrue(player.yesSelected);
 		Phone.press(Phone.FIRE);
 		assertEquals(1, house.icon);
-		assertEquals(5000 - canvas.seeds[house.id], player.number);
+		assertEquals(5000 - canvas.seeds[house.id], player.money);
 	}
 	
 	// 钱不够时不问买地，格子事件（类型 3）什么也不做，回合结束
@@ -66,12 +66,12 @@ public class TurnTest {
 	public void noOfferWithoutMoney() {
 		Walker player = Phone.newGame(1);
 		Phone.dice(3);
-		player.number = 100;
+		player.money = 100;
 		Phone.press(Phone.FIRE);
 		Phone.waitFor(() -> canvas.currentWalker == 1);
 		assertEquals(120, player.y);
 		assertEquals(0, Phone.houseAtTile(1, 5).owner);
-		assertEquals(100, player.number);
+		assertEquals(100, player.money);
 	}
 	
 	// 玩家不买；1 号角色买下，2 号角色付租金（地价的一半）给它
@@ -88,10 +88,10 @@ public class TurnTest {
 		assertEquals(1, canvas.currentWalker);
 		Phone.waitFor(() -> house.owner == 2);
 		Phone.waitFor(() -> canvas.currentWalker == 2);
-		Phone.waitFor(() -> canvas.walkers[2].number < 5000);
-		assertEquals(5000 - price / 2, canvas.walkers[2].number);
-		assertEquals(5000 - price + price / 2, canvas.walkers[1].number);
-		assertEquals(5000, player.number);
+		Phone.waitFor(() -> canvas.walkers[2].money < 5000);
+		assertEquals(5000 - price / 2, canvas.walkers[2].money);
+		assertEquals(5000 - price + price / 2, canvas.walkers[1].money);
+		assertEquals(5000, player.money);
 	}
 	
 	// 类型 1 的格子给一张卡片，*键显示它，再按*键收起
@@ -225,7 +225,7 @@ public class TurnTest {
 		lost.owner = 2;
 		lost.icon = 1;
 		Walker second = canvas.walkers[1];
-		second.number = 10;
+		second.money = 10;
 		Phone.press(Phone.FIRE);
 		Phone.waitFor(() -> canvas.currentWalker == 1);
 		assertEquals(0, player.kind);
@@ -233,7 +233,7 @@ public class TurnTest {
 		assertEquals(1000, second.state);
 		assertEquals(1000, second.kind);
 		assertEquals(0, lost.owner);
-		assertEquals(5000 + canvas.seeds[house.id] * 5 / 2, player.number);
+		assertEquals(5000 + canvas.seeds[house.id] * 5 / 2, player.money);
 	}
 	
 	// 1、2 号出局：玩家之后轮到 3 号，3 号之后回到玩家
@@ -252,7 +252,7 @@ public class TurnTest {
 		assertEquals(3, canvas.currentWalker);
 		Phone.waitFor(() -> canvas.walkers[3].hasDialog);
 		Phone.waitFor(() -> canvas.currentWalker == 0);
-		assertNotEquals(5000, canvas.walkers[3].number);
+		assertNotEquals(5000, canvas.walkers[3].money);
 	}
 	
 	// 玩家付不起租金：失去一条命，过渡画面后继续；最后一条命之后回到菜单
@@ -263,16 +263,16 @@ public class TurnTest {
 		Phone.dice(3);
 		Phone.houseAtTile(1, 5).owner = 2;
 		Phone.houseAtTile(1, 8).owner = 2;
-		player.number = 10;
+		player.money = 10;
 		Phone.press(Phone.FIRE);
 		Phone.waitFor(() -> canvas.screen == 200);
 		assertEquals(2, canvas.lives);
-		assertEquals(5000, player.number);
+		assertEquals(5000, player.money);
 		Phone.waitFor(() -> canvas.transitionY == canvas.getHeight());
 		Phone.press(Phone.FIRE);
 		assertEquals(4, canvas.screen);
 		canvas.lives = 1;
-		player.number = 10;
+		player.money = 10;
 		Phone.press(Phone.FIRE);
 		Phone.waitFor(() -> canvas.screen == 200);
 		assertEquals(0, canvas.lives);
