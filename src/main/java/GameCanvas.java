@@ -75,7 +75,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	public int coinCount;
 	public int currentWalker;		// 当前角色索引
 	/**
-	 * Advanced by shakeScreen during paint and cleared while the current walker is of kind 4.
+	 * Advanced by shakeDice during paint and cleared while the current walker is of kind 4.
 	 */
 	private int shakeTime;			// 震动时间
 	private int shakeX;				// 震动偏移
@@ -116,7 +116,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	
 	private Image startImage;
 	private Image handImage;			// 手型光标图像
-	private Image[] faceImages;			// az.png 切片图像数组
+	private Image[] diceImages;			// 骰子图像数组（az.png 切片）
 	private Image[] extraImages;
 	private Image[] spareImages;
 	private Image[] cardImages;			// 卡牌图像数组
@@ -684,11 +684,11 @@ public class GameCanvas extends Canvas implements Runnable {
 				break;
 			case 7:
 				g.drawImage(this.walkerImages[i][0], this.walkers[i].x + this.map.offsetX, this.walkers[i].y + this.map.offsetY - 7, Graphics.TOP | Graphics.LEFT);
-				// 根据阶段绘制不同的 az 图像
-				if (this.walkers[i].phase >= 10 && this.walkers[i].phase <= 30) {
-					g.drawImage(this.faceImages[this.frame % 5], this.walkers[i].x + this.map.offsetX + this.shakeTime, this.walkers[i].y + this.map.offsetY - 7 + this.shakeX, Graphics.TOP | Graphics.LEFT);
+				// 根据掷骰计时绘制不同的骰子图像
+				if (this.walkers[i].rollTimer >= 10 && this.walkers[i].rollTimer <= 30) {
+					g.drawImage(this.diceImages[this.frame % 5], this.walkers[i].x + this.map.offsetX + this.shakeTime, this.walkers[i].y + this.map.offsetY - 7 + this.shakeX, Graphics.TOP | Graphics.LEFT);
 				} else {
-					g.drawImage(this.faceImages[this.walkers[i].faceIndex + 4], this.walkers[i].x + this.map.offsetX + this.shakeTime, this.walkers[i].y + this.map.offsetY - 7 + this.shakeX, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(this.diceImages[this.walkers[i].dice + 4], this.walkers[i].x + this.map.offsetX + this.shakeTime, this.walkers[i].y + this.map.offsetY - 7 + this.shakeX, Graphics.TOP | Graphics.LEFT);
 				}
 				break;
 			case 10:
@@ -726,17 +726,17 @@ public class GameCanvas extends Canvas implements Runnable {
 			}
 			break;
 		case 7:
-			if (this.walkers[this.currentWalker].phase < 10) {
+			if (this.walkers[this.currentWalker].rollTimer < 10) {
 				g.drawImage(this.walkerImages[this.currentWalker][0], this.walkers[this.currentWalker].x + this.map.offsetX, this.walkers[this.currentWalker].y + this.map.offsetY - 7, Graphics.TOP | Graphics.LEFT);
-			} else if (this.walkers[this.currentWalker].phase >= 10 && this.walkers[this.currentWalker].phase <= 30) {
+			} else if (this.walkers[this.currentWalker].rollTimer >= 10 && this.walkers[this.currentWalker].rollTimer <= 30) {
 				g.drawImage(this.walkerImages[this.currentWalker][1], this.walkers[this.currentWalker].x + this.map.offsetX, this.walkers[this.currentWalker].y + this.map.offsetY - 7, Graphics.TOP | Graphics.LEFT);
 				// The shake advances once per painted frame, so its speed depends on the frame
 				// rate. shakeTime is used as the horizontal offset and shakeX as the vertical one.
-				this.shakeScreen();
-				g.drawImage(this.faceImages[this.frame % 5], this.walkers[this.currentWalker].x + this.map.offsetX + this.shakeTime, this.walkers[this.currentWalker].y + this.map.offsetY - 7 + this.shakeX, Graphics.TOP | Graphics.LEFT);
+				this.shakeDice();
+				g.drawImage(this.diceImages[this.frame % 5], this.walkers[this.currentWalker].x + this.map.offsetX + this.shakeTime, this.walkers[this.currentWalker].y + this.map.offsetY - 7 + this.shakeX, Graphics.TOP | Graphics.LEFT);
 			} else {
 				g.drawImage(this.walkerImages[this.currentWalker][1], this.walkers[this.currentWalker].x + this.map.offsetX, this.walkers[this.currentWalker].y + this.map.offsetY - 7, Graphics.TOP | Graphics.LEFT);
-				g.drawImage(this.faceImages[this.walkers[this.currentWalker].faceIndex + 4], this.walkers[this.currentWalker].x + this.map.offsetX + this.shakeTime, this.walkers[this.currentWalker].y + this.map.offsetY - 7 + this.shakeX, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(this.diceImages[this.walkers[this.currentWalker].dice + 4], this.walkers[this.currentWalker].x + this.map.offsetX + this.shakeTime, this.walkers[this.currentWalker].y + this.map.offsetY - 7 + this.shakeX, Graphics.TOP | Graphics.LEFT);
 			}
 			break;
 		case 10:
@@ -771,14 +771,14 @@ public class GameCanvas extends Canvas implements Runnable {
 			// 显示"开始"标志和提示
 			g.drawImage(this.startImage, this.walkers[0].x + this.map.offsetX + 12, this.walkers[0].y + 30 + this.map.offsetY, Graphics.TOP | Graphics.HCENTER);
 			// handImage holds two 23×22 frames side by side, and this 23×22 clip shows the first.
-			// The phase-below-10 branch shifts the image 23 pixels left to show the second.
+			// The rollTimer-below-10 branch shifts the image 23 pixels left to show the second.
 			g.setClip(this.walkers[0].x + this.map.offsetX + 12, this.walkers[0].y + 45 + this.map.offsetY, 23, 22);
 			g.drawImage(this.handImage, this.walkers[0].x + this.map.offsetX + 12, this.walkers[0].y + 45 + this.map.offsetY, Graphics.TOP | Graphics.LEFT);
 			g.setClip(0, 0, this.screenWidth, this.screenHeight);
 			g.setColor(0xFF0000);
 			g.drawString("按*键选择道具", this.screenWidth / 2, this.screenHeight - 20, Graphics.TOP | Graphics.HCENTER);
 		} else if (this.currentWalker == 0 && this.walkers[this.currentWalker].kind == 7) {
-			if (this.walkers[this.currentWalker].phase < 10) {
+			if (this.walkers[this.currentWalker].rollTimer < 10) {
 				g.drawImage(this.startImage, this.walkers[0].x + this.map.offsetX + 12, this.walkers[0].y + 30 + this.map.offsetY, Graphics.TOP | Graphics.HCENTER);
 				g.setClip(this.walkers[0].x + this.map.offsetX + 12, this.walkers[0].y + 45 + this.map.offsetY, 23, 22);
 				g.drawImage(this.handImage, this.walkers[0].x + this.map.offsetX + 12 - 23, this.walkers[0].y + 45 + this.map.offsetY, Graphics.TOP | Graphics.LEFT);
@@ -977,7 +977,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			case 2:
 				// 绘制六个选项及手型光标
 				for (int i = 0; i < 6; i++) {
-					g.drawImage(this.faceImages[i + 5], this.screenWidth / 7 * (i + 1), this.screenHeight / 2 - 20, Graphics.TOP | Graphics.HCENTER);
+					g.drawImage(this.diceImages[i + 5], this.screenWidth / 7 * (i + 1), this.screenHeight / 2 - 20, Graphics.TOP | Graphics.HCENTER);
 				}
 				g.setClip(this.screenWidth / 7 * (this.walkers[this.currentWalker].targetIndex + 1), this.screenHeight / 2 - 20, 23, 22);
 				g.drawImage(this.handImage, this.screenWidth / 7 * (this.walkers[this.currentWalker].targetIndex + 1), this.screenHeight / 2 - 20, Graphics.TOP | Graphics.HCENTER);
@@ -1566,7 +1566,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				this.extraImages = new Image[9];
 				this.houseIcons = new Image[4];
 				this.propIcons = new Image[4];
-				this.faceImages = new Image[11];
+				this.diceImages = new Image[11];
 				this.cardImages = new Image[11];
 				this.loadImages();
 			}
@@ -1621,7 +1621,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	private void updateBlank() {
 	}
 	
-	private void shakeScreen() {
+	private void shakeDice() {
 		// Velocity falls while shakeBounces is even and rises while it is odd. Passing ±5 counts a
 		// bounce and reverses the direction. From rest the velocity goes -1, -2 … -6, bounces,
 		// then -5, -4 … up to 6, so shakeX swings back and forth. Only the first 23 calls move
@@ -1693,10 +1693,10 @@ public class GameCanvas extends Canvas implements Runnable {
 			this.startImage = Image.createImage("/go.png");
 			System.out.println("imgStart OK");
 			Image azImage = Image.createImage("/az.png");
-			for (int i = 0; i < this.faceImages.length; i++) {
+			for (int i = 0; i < this.diceImages.length; i++) {
 				// az.png is cut into 11 cells, each 28 wide and 29 tall, so it must be at least
 				// 308 pixels wide.
-				this.faceImages[i] = Image.createImage(azImage, i * 28, 0, 28, 29, 0);
+				this.diceImages[i] = Image.createImage(azImage, i * 28, 0, 28, 29, 0);
 			}
 			System.out.println("imgAz OK");
 			azImage = null;

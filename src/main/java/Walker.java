@@ -7,8 +7,8 @@ public class Walker {
 	public int state;				// 绘制状态 (0=正常, 1000=出局)
 	public int facing;				// 朝向 (0=下, 1=上, 2=右, 3=左)
 	public int kind;				// 回合阶段 (0=等待, 4=行走, 5=买地/升级, 7=掷骰, 8=看卡片, 9=对话, 10=停留, 11=选目标, 12=飞弹, 13=驿站, 1000=出局)
-	public int phase;				// 掷骰计时
-	public int faceIndex;			// 骰子点数 1..6
+	public int rollTimer;			// 掷骰计时
+	public int dice;				// 骰子点数 1..6
 	public int money;				// 金钱
 	public boolean hasDialog;		// 是否显示对话框
 	public int dialogChoice;		// 询问内容 (1=升级房屋, 2=买地)
@@ -168,12 +168,12 @@ public class Walker {
 	private void play() {
 		switch (this.kind) {
 		case 7:
-			this.phase++;
-			if (this.phase <= 30) {
-				this.faceIndex = Math.abs(this.canvas.random.nextInt() % 6) + 1;
+			this.rollTimer++;
+			if (this.rollTimer <= 30) {
+				this.dice = Math.abs(this.canvas.random.nextInt() % 6) + 1;
 			}
-			if (this.phase >= 40) {
-				this.walk(this.faceIndex);
+			if (this.rollTimer >= 40) {
+				this.walk(this.dice);
 			}
 			break;
 		case 4:
@@ -225,7 +225,7 @@ public class Walker {
 	
 	private void roll() {
 		this.kind = 7;
-		this.phase = 0;
+		this.rollTimer = 0;
 	}
 	
 	private void walk(int squares) {

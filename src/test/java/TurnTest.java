@@ -25,7 +25,7 @@ public class TurnTest {
 		Phone.press(Phone.FIRE);
 		assertEquals(7, player.kind);
 		Phone.waitFor(() -> player.kind == 4);
-		assertEquals(3, player.faceIndex);
+		assertEquals(3, player.dice);
 		Phone.waitFor(() -> player.kind == 5);
 		assertEquals(48, player.x);
 		assertEquals(120, player.y);
