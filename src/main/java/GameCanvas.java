@@ -75,7 +75,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	public int coinCount;
 	public int currentWalker;		// 当前角色索引
 	/**
-	 * Advanced by shakeDice during paint and cleared while the current walker is of kind 4.
+	 * Advanced by shakeDice during paint and cleared while the current walker's action is 4.
 	 */
 	private int shakeTime;			// 震动时间
 	private int shakeX;				// 震动偏移
@@ -699,8 +699,8 @@ public class GameCanvas extends Canvas implements Runnable {
 			}
 		}
 		
-		// 根据当前角色的类型再次绘制当前角色
-		switch (this.walkers[this.currentWalker].kind) {
+		// 根据当前角色的行动再次绘制当前角色
+		switch (this.walkers[this.currentWalker].action) {
 		case 4:
 			// Walking clears the shake state, so the next shake starts from rest.
 			this.shakeVelocity = 0;
@@ -767,7 +767,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 		
 		// 绘制玩家特定的UI元素
-		if (this.currentWalker == 0 && this.walkers[this.currentWalker].kind == 0) {
+		if (this.currentWalker == 0 && this.walkers[this.currentWalker].action == 0) {
 			// 显示"开始"标志和提示
 			g.drawImage(this.startImage, this.walkers[0].x + this.map.offsetX + 12, this.walkers[0].y + 30 + this.map.offsetY, Graphics.TOP | Graphics.HCENTER);
 			// handImage holds two 23×22 frames side by side, and this 23×22 clip shows the first.
@@ -777,14 +777,14 @@ public class GameCanvas extends Canvas implements Runnable {
 			g.setClip(0, 0, this.screenWidth, this.screenHeight);
 			g.setColor(0xFF0000);
 			g.drawString("按*键选择道具", this.screenWidth / 2, this.screenHeight - 20, Graphics.TOP | Graphics.HCENTER);
-		} else if (this.currentWalker == 0 && this.walkers[this.currentWalker].kind == 7) {
+		} else if (this.currentWalker == 0 && this.walkers[this.currentWalker].action == 7) {
 			if (this.walkers[this.currentWalker].rollTimer < 10) {
 				g.drawImage(this.startImage, this.walkers[0].x + this.map.offsetX + 12, this.walkers[0].y + 30 + this.map.offsetY, Graphics.TOP | Graphics.HCENTER);
 				g.setClip(this.walkers[0].x + this.map.offsetX + 12, this.walkers[0].y + 45 + this.map.offsetY, 23, 22);
 				g.drawImage(this.handImage, this.walkers[0].x + this.map.offsetX + 12 - 23, this.walkers[0].y + 45 + this.map.offsetY, Graphics.TOP | Graphics.LEFT);
 				g.setClip(0, 0, this.screenWidth, this.screenHeight);
 			}
-		} else if (this.currentWalker == 0 && this.walkers[this.currentWalker].kind == 5) {
+		} else if (this.currentWalker == 0 && this.walkers[this.currentWalker].action == 5) {
 			// 买地或升级房屋的确认对话框
 			if (this.walkers[this.currentWalker].dialogChoice != 0) {
 				g.drawImage(this.dialogImage, this.screenWidth / 2, 40, Graphics.TOP | Graphics.HCENTER);
@@ -806,7 +806,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				}
 				g.setClip(0, 0, this.screenWidth, this.screenHeight);
 			}
-		} else if (this.currentWalker == 0 && this.walkers[this.currentWalker].kind == 13) {
+		} else if (this.currentWalker == 0 && this.walkers[this.currentWalker].action == 13) {
 			// 询问是否使用驿站
 			g.drawImage(this.dialogImage, this.screenWidth / 2, 40, Graphics.TOP | Graphics.HCENTER);
 			g.drawImage(this.yesNoImage, this.screenWidth / 2, this.screenHeight - 80, Graphics.TOP | Graphics.HCENTER);
@@ -909,7 +909,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 		
 		// 道具卡说明
-		if (this.walkers[this.currentWalker].kind == 8) {
+		if (this.walkers[this.currentWalker].action == 8) {
 			g.drawImage(this.cardImages[this.walkers[this.currentWalker].cardIndex], this.screenWidth / 2, 10, Graphics.TOP | Graphics.HCENTER);
 			g.drawImage(this.dialogImage, this.screenWidth / 2, this.screenHeight - this.dialogImage.getHeight() - 10, Graphics.TOP | Graphics.HCENTER);
 			g.setColor(0xFF0000);
@@ -940,7 +940,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 		
 		// 道具目标选择
-		if (this.walkers[this.currentWalker].kind == 11) {
+		if (this.walkers[this.currentWalker].action == 11) {
 			switch (this.walkers[this.currentWalker].cardIndex) {
 			case 0:
 				{
@@ -987,7 +987,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 		
 		// 根据效果类型绘制特殊视觉效果
-		if (this.walkers[this.currentWalker].kind == 12) {
+		if (this.walkers[this.currentWalker].action == 12) {
 			switch (this.walkers[this.currentWalker].effect) {
 			case 0: // 飞弹效果
 				// Above 20, the missile closes in on the target by 5 pixels across and 20 down per
@@ -1078,8 +1078,8 @@ public class GameCanvas extends Canvas implements Runnable {
 		// 在小地图上绘制角色（点）
 		for (int i = 0; i < this.walkers.length; i++) {
 			Walker walker = this.walkers[i];
-			// Kind 1000 keeps a walker off the minimap.
-			if (walker.kind != 1000) {
+			// Action 1000 keeps a walker off the minimap.
+			if (walker.action != 1000) {
 				switch (walker.playerIndex) {
 				case 0: // 橙色
 					g.setColor(255, 120, 0);

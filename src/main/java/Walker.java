@@ -6,7 +6,7 @@ public class Walker {
 	public int y;					// 像素Y
 	public int state;				// 绘制状态 (0=正常, 1000=出局)
 	public int facing;				// 朝向 (0=下, 1=上, 2=右, 3=左)
-	public int kind;				// 回合阶段 (0=等待, 4=行走, 5=买地/升级, 7=掷骰, 8=看卡片, 9=对话, 10=停留, 11=选目标, 12=飞弹, 13=驿站, 1000=出局)
+	public int action;				// 回合阶段 (0=等待, 4=行走, 5=买地/升级, 7=掷骰, 8=看卡片, 9=对话, 10=停留, 11=选目标, 12=飞弹, 13=驿站, 1000=出局)
 	public int rollTimer;			// 掷骰计时
 	public int dice;				// 骰子点数 1..6
 	public int money;				// 金钱
@@ -56,7 +56,7 @@ public class Walker {
 	
 	// 玩家的回合：由按键推进
 	public void step() {
-		switch (this.kind) {
+		switch (this.action) {
 		case 0:
 			if (this.canvas.keyFire) {
 				this.canvas.keyFire = false;
@@ -67,7 +67,7 @@ public class Walker {
 				for (int i = 0; i < this.cards.length; i++) {
 					if (this.cards[i] > 0) {
 						this.cardIndex = i;
-						this.kind = 8;
+						this.action = 8;
 						break;
 					}
 				}
@@ -82,7 +82,7 @@ public class Walker {
 				this.nextCard(1);
 			} else if (this.canvas.keyStar) {
 				this.canvas.keyStar = false;
-				this.kind = 0;
+				this.action = 0;
 			} else if (this.canvas.keyFire) {
 				this.canvas.keyFire = false;
 				this.useCard();
@@ -100,7 +100,7 @@ public class Walker {
 			} else if (this.canvas.keyFire) {
 				this.canvas.keyFire = false;
 				if (this.cardIndex == 0) {
-					this.kind = 12;
+					this.action = 12;
 					this.effect = 0;
 					this.effectTimer = 30;
 				} else {
@@ -130,11 +130,11 @@ public class Walker {
 	
 	// 电脑角色的回合：等待一个阶段后掷骰，询问时总是回答"是"
 	public void advance() {
-		if (this.kind == 0) {
+		if (this.action == 0) {
 			if (this.waited()) {
 				this.roll();
 			}
-		} else if (this.kind == 5 || this.kind == 13) {
+		} else if (this.action == 5 || this.action == 13) {
 			this.answer(true);
 		} else {
 			this.play();
@@ -166,7 +166,7 @@ public class Walker {
 	
 	// 掷骰、行走、对话和飞弹的计时
 	private void play() {
-		switch (this.kind) {
+		switch (this.action) {
 		case 7:
 			this.rollTimer++;
 			if (this.rollTimer <= 30) {
@@ -207,7 +207,7 @@ public class Walker {
 				target.icon = 0;
 				target.flash = 11;
 				target.flashTimer = 0;
-				this.kind = 0;
+				this.action = 0;
 			}
 			break;
 		}
@@ -224,12 +224,12 @@ public class Walker {
 	}
 	
 	private void roll() {
-		this.kind = 7;
+		this.action = 7;
 		this.rollTimer = 0;
 	}
 	
 	private void walk(int squares) {
-		this.kind = 4;
+		this.action = 4;
 		this.steps = squares;
 		this.moved = 0;
 	}
@@ -298,7 +298,7 @@ public class Walker {
 			this.say("得到卡片", this.cardName(card), "");
 			break;
 		case 4:
-			this.kind = 13;
+			this.action = 13;
 			this.yesSelected = true;
 			break;
 		default:
@@ -308,7 +308,7 @@ public class Walker {
 	}
 	
 	private void ask(int choice) {
-		this.kind = 5;
+		this.action = 5;
 		this.dialogChoice = choice;
 		this.yesSelected = true;
 	}
@@ -316,7 +316,7 @@ public class Walker {
 	private void answer(boolean yes) {
 		if (!yes) {
 			this.endTurn();
-		} else if (this.kind == 13) {
+		} else if (this.action == 13) {
 			// 驿站：立即到达路上的下一个驿站
 			do {
 				this.turnToNext();
@@ -355,7 +355,7 @@ public class Walker {
 			}
 			this.state = 1000;
 			this.endTurn();
-			this.kind = 1000;
+			this.action = 1000;
 		} else {
 			// 玩家破产：失去一条命
 			this.canvas.lives--;
@@ -372,12 +372,12 @@ public class Walker {
 		this.canvas.dialogLines[1] = detail;
 		this.canvas.dialogLines[2] = sum;
 		this.hasDialog = true;
-		this.kind = 9;
+		this.action = 9;
 	}
 	
 	// 回合结束，轮到下一个未出局的角色
 	private void endTurn() {
-		this.kind = 0;
+		this.action = 0;
 		this.hasDialog = false;
 		int next = (this.playerIndex + 1) % 4;
 		while (this.canvas.walkers[next].state == 1000) {
@@ -415,13 +415,13 @@ public class Walker {
 		switch (this.cardIndex) {
 		case 7:
 			this.reverse();
-			this.kind = 0;
+			this.action = 0;
 			break;
 		case 8:
-			this.kind = 10;
+			this.action = 10;
 			break;
 		default:
-			this.kind = 11;
+			this.action = 11;
 			break;
 		}
 	}

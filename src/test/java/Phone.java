@@ -68,7 +68,7 @@ public class Phone {
 	public static void alone() {
 		for (int i = 1; i < 4; i++) {
 			canvas.walkers[i].state = 1000;
-			canvas.walkers[i].kind = 1000;
+			canvas.walkers[i].action = 1000;
 		}
 	}
 	

@@ -23,10 +23,10 @@ public class TurnTest {
 		House house = Phone.houseAtTile(1, 5);
 		int price = canvas.seeds[house.id];
 		Phone.press(Phone.FIRE);
-		assertEquals(7, player.kind);
-		Phone.waitFor(() -> player.kind == 4);
+		assertEquals(7, player.action);
+		Phone.waitFor(() -> player.action == 4);
 		assertEquals(3, player.dice);
-		Phone.waitFor(() -> player.kind == 5);
+		Phone.waitFor(() -> player.action == 5);
 		assertEquals(48, player.x);
 		assertEquals(120, player.y);
 		assertEquals(0, player.facing);
@@ -50,7 +50,7 @@ public class TurnTest {
 		House house = Phone.houseAtTile(1, 5);
 		house.owner = 1;
 		Phone.press(Phone.FIRE);
-		Phone.waitFor(() -> player.kind == 5);
+		Phone.waitFor(() -> player.action == 5);
 		assertEquals(1, player.dialogChoice);
 		Phone.press(Phone.RIGHT);
 		assertFalse(player.yesSelected);
@@ -82,7 +82,7 @@ public class TurnTest {
 		House house = Phone.houseAtTile(1, 5);
 		int price = canvas.seeds[house.id];
 		Phone.press(Phone.FIRE);
-		Phone.waitFor(() -> player.kind == 5);
+		Phone.waitFor(() -> player.action == 5);
 		Phone.press(Phone.RIGHT);
 		Phone.press(Phone.FIRE);
 		assertEquals(1, canvas.currentWalker);
@@ -103,19 +103,19 @@ public class TurnTest {
 		Phone.waitFor(() -> player.hasDialog);
 		assertEquals(72, player.y);
 		assertEquals("飞弹", canvas.dialogLines[1]);
-		Phone.waitFor(() -> player.kind == 0);
+		Phone.waitFor(() -> player.action == 0);
 		Phone.press(Phone.STAR);
-		assertEquals(8, player.kind);
+		assertEquals(8, player.action);
 		assertEquals(0, player.cardIndex);
 		Phone.press(Phone.STAR);
-		assertEquals(0, player.kind);
+		assertEquals(0, player.action);
 	}
 	
 	@Test
 	public void starWithoutCardsDoesNothingAndArrowsSkipCardsNotHeld() throws Exception {
 		Walker player = Phone.newGame(1);
 		Phone.press(Phone.STAR);
-		assertEquals(0, player.kind);
+		assertEquals(0, player.action);
 		Phone.giveCard(player, 2);
 		Phone.giveCard(player, 8);
 		Phone.press(Phone.STAR);
@@ -136,7 +136,7 @@ public class TurnTest {
 		Phone.sleep(300);
 		Phone.press(Phone.STAR);
 		Phone.press(Phone.FIRE);
-		assertEquals(11, player.kind);
+		assertEquals(11, player.action);
 		assertTrue(player.targetCount > 1);
 		Phone.press(Phone.RIGHT);
 		assertEquals(1, player.targetIndex);
@@ -147,8 +147,8 @@ public class TurnTest {
 		house.owner = 3;
 		house.icon = 2;
 		Phone.press(Phone.FIRE);
-		assertEquals(12, player.kind);
-		Phone.waitFor(() -> player.kind == 0);
+		assertEquals(12, player.action);
+		Phone.waitFor(() -> player.action == 0);
 		assertEquals(0, house.owner);
 		assertEquals(0, house.icon);
 		assertEquals(11, house.flash);
@@ -161,11 +161,11 @@ public class TurnTest {
 		Phone.giveCard(player, 2);
 		Phone.press(Phone.STAR);
 		Phone.press(Phone.FIRE);
-		assertEquals(11, player.kind);
+		assertEquals(11, player.action);
 		Phone.press(Phone.RIGHT);
 		Phone.press(Phone.RIGHT);
 		Phone.press(Phone.FIRE);
-		Phone.waitFor(() -> player.kind == 5);
+		Phone.waitFor(() -> player.action == 5);
 		assertEquals(120, player.y);
 	}
 	
@@ -177,7 +177,7 @@ public class TurnTest {
 		Phone.giveCard(player, 7);
 		Phone.press(Phone.STAR);
 		Phone.press(Phone.FIRE);
-		assertEquals(0, player.kind);
+		assertEquals(0, player.action);
 		Phone.press(Phone.FIRE);
 		Phone.waitFor(() -> player.hasDialog);
 		assertEquals(72, player.x);
@@ -192,7 +192,7 @@ public class TurnTest {
 		Phone.giveCard(player, 8);
 		Phone.press(Phone.STAR);
 		Phone.press(Phone.FIRE);
-		assertEquals(10, player.kind);
+		assertEquals(10, player.action);
 		Phone.waitFor(() -> canvas.currentWalker == 1);
 		assertEquals(48, player.x);
 		assertEquals(48, player.y);
@@ -205,7 +205,7 @@ public class TurnTest {
 		Phone.alone();
 		Phone.dice(4);
 		Phone.press(Phone.FIRE);
-		Phone.waitFor(() -> player.kind == 13);
+		Phone.waitFor(() -> player.action == 13);
 		assertEquals(144, player.y);
 		Phone.press(Phone.FIRE);
 		assertEquals(240, player.x);
@@ -228,10 +228,10 @@ public class TurnTest {
 		second.money = 10;
 		Phone.press(Phone.FIRE);
 		Phone.waitFor(() -> canvas.currentWalker == 1);
-		assertEquals(0, player.kind);
+		assertEquals(0, player.action);
 		Phone.waitFor(() -> canvas.currentWalker == 2);
 		assertEquals(1000, second.state);
-		assertEquals(1000, second.kind);
+		assertEquals(1000, second.action);
 		assertEquals(0, lost.owner);
 		assertEquals(5000 + canvas.seeds[house.id] * 5 / 2, player.money);
 	}
@@ -242,11 +242,11 @@ public class TurnTest {
 		Walker player = Phone.newGame(1);
 		for (int i = 1; i < 3; i++) {
 			canvas.walkers[i].state = 1000;
-			canvas.walkers[i].kind = 1000;
+			canvas.walkers[i].action = 1000;
 		}
 		Phone.dice(3);
 		Phone.press(Phone.FIRE);
-		Phone.waitFor(() -> player.kind == 5);
+		Phone.waitFor(() -> player.action == 5);
 		Phone.press(Phone.RIGHT);
 		Phone.press(Phone.FIRE);
 		assertEquals(3, canvas.currentWalker);
