@@ -57,7 +57,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	public boolean stageCleared;	// 关卡通关标志
 	public boolean gameOver;		// 游戏结束标志
 	public boolean helpPageTwo;		// 是否在第二页帮助
-	public int gameMode;			// 小地图模式 (0=不显示, 1=角落小地图, 2=全屏地图)
+	public int minimapMode;			// 小地图模式 (0=不显示, 1=角落小地图, 2=全屏地图)
 	public int level;				// 当前关卡
 	/**
 	 * Counts up once per loop from 0; all blink and splash timing derives from it.
@@ -83,7 +83,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	private int shakeVelocity;		// 震动速度
 	public int animStage;			// 动画阶段
 	public int animTick;			// 动画计时
-	public int[] seeds;				// 种子数组
+	public int[] landPrices;		// 地价数组
 	public int difficulty;			// 难度等级
 	public String[] menuItems;		// 菜单项数组
 	public String[] dialogLines;	// 对话文本行数组
@@ -202,13 +202,13 @@ public class GameCanvas extends Canvas implements Runnable {
 			e.printStackTrace();
 		}
 		
-		// 初始化种子数组
-		this.seeds = new int[28];
-		for (int i = 0; i < this.seeds.length; i++) {
+		// 初始化地价数组
+		this.landPrices = new int[28];
+		for (int i = 0; i < this.landPrices.length; i++) {
 			int value = Math.abs(this.random.nextInt());
 			// For a non-negative value this lands in 500..999. For example, 1234 gives (1734 %
 			// 500) + 500 = 734.
-			this.seeds[i] = (value + 500) % 500 + 500;
+			this.landPrices[i] = (value + 500) % 500 + 500;
 		}
 		
 		// 启动游戏线程
@@ -551,7 +551,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				g.drawString("重 来", this.screenWidth / 2 + 40, this.screenHeight / 2 - 4, 
 						Graphics.TOP | Graphics.HCENTER);
 			}
-		} else if (this.gameMode != 2) {
+		} else if (this.minimapMode != 2) {
 			g.setColor(0);
 			g.fillRect(0, 0, this.screenWidth, this.screenHeight);
 			this.drawMap(g);           // 绘制地图
@@ -902,7 +902,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 		
 		// 模式1时在右下角显示小地图
-		if (this.gameMode == 1) {
+		if (this.minimapMode == 1) {
 			// The corner minimap uses 4 pixels per tile and sits flush with the bottom-right
 			// corner. A 20×15 map takes 80×60 pixels.
 			this.drawMinimap(g, this.screenWidth - this.map.width * 4, this.screenHeight - this.map.height * 4, 4);
@@ -1248,7 +1248,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		this.gameOver = false;
 		this.stageCleared = false;
 		// A new game starts with the corner minimap.
-		this.gameMode = 1;
+		this.minimapMode = 1;
 		this.houses = new House[200];
 		for (int i = 0; i < this.houses.length; i++) {
 			this.houses[i] = new House();
@@ -1447,14 +1447,14 @@ public class GameCanvas extends Canvas implements Runnable {
 		} else if (this.keyHash) {
 			this.keyHash = false;
 			// # cycles the minimap modes 0 → 1 → 2 → 0.
-			this.gameMode++;
-			if (this.gameMode == 3) {
-				this.gameMode = 0;
+			this.minimapMode++;
+			if (this.minimapMode == 3) {
+				this.minimapMode = 0;
 			}
 		}
 		
 		// 非暂停时更新游戏状态
-		if (!this.paused && !this.pauseMenuShown && (this.gameMode == 0 || this.gameMode == 1)) {
+		if (!this.paused && !this.pauseMenuShown && (this.minimapMode == 0 || this.minimapMode == 1)) {
 			this.centerCamera(); // 更新摄像机位置
 			this.tickTimers(); // 更新计时器和动画
 		}

@@ -270,7 +270,7 @@ public class Walker {
 	}
 	
 	private int price() {
-		return this.canvas.seeds[this.house.id];
+		return this.canvas.landPrices[this.house.id];
 	}
 	
 	// 到达终点：买地、升级、付租金或格子事件

@@ -36,18 +36,18 @@ public class GameScreenTest {
 			assertEquals(48, canvas.walkers[i].y);
 			assertEquals(5000, canvas.walkers[i].money);
 		}
-		assertEquals(1, canvas.gameMode);
+		assertEquals(1, canvas.minimapMode);
 		assertFalse(canvas.paused);
 	}
 	
 	@Test
 	public void hashCyclesMinimap() {
 		Phone.press(Phone.HASH);
-		assertEquals(2, canvas.gameMode);
+		assertEquals(2, canvas.minimapMode);
 		Phone.press(Phone.HASH);
-		assertEquals(0, canvas.gameMode);
+		assertEquals(0, canvas.minimapMode);
 		Phone.press(Phone.HASH);
-		assertEquals(1, canvas.gameMode);
+		assertEquals(1, canvas.minimapMode);
 	}
 	
 	@Test

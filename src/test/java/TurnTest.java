@@ -21,7 +21,7 @@ public class TurnTest {
 		Walker player = Phone.newGame(1);
 		Phone.dice(3);
 		House house = Phone.houseAtTile(1, 5);
-		int price = canvas.seeds[house.id];
+		int price = canvas.landPrices[house.id];
 		Phone.press(Phone.FIRE);
 		assertEquals(7, player.action);
 		Phone.waitFor(() -> player.action == 4);
@@ -58,7 +58,7 @@ public class TurnTest {
 		assertTrue(player.yesSelected);
 		Phone.press(Phone.FIRE);
 		assertEquals(1, house.icon);
-		assertEquals(5000 - canvas.seeds[house.id], player.money);
+		assertEquals(5000 - canvas.landPrices[house.id], player.money);
 	}
 	
 	// 钱不够时不问买地，格子事件（类型 3）什么也不做，回合结束
@@ -80,7 +80,7 @@ public class TurnTest {
 		Walker player = Phone.newGame(1);
 		Phone.dice(3);
 		House house = Phone.houseAtTile(1, 5);
-		int price = canvas.seeds[house.id];
+		int price = canvas.landPrices[house.id];
 		Phone.press(Phone.FIRE);
 		Phone.waitFor(() -> player.action == 5);
 		Phone.press(Phone.RIGHT);
@@ -233,7 +233,7 @@ public class TurnTest {
 		assertEquals(1000, second.state);
 		assertEquals(1000, second.action);
 		assertEquals(0, lost.owner);
-		assertEquals(5000 + canvas.seeds[house.id] * 5 / 2, player.money);
+		assertEquals(5000 + canvas.landPrices[house.id] * 5 / 2, player.money);
 	}
 	
 	// 1、2 号出局：玩家之后轮到 3 号，3 号之后回到玩家
