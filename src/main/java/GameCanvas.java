@@ -1204,7 +1204,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	 */
 	public void update() {
 		if (this.screen == -2) {
-			this.updateTitle();
+			this.updateScroll();
 		} else if (this.screen == 0) {
 			this.updateMenu();
 		} else if (this.screen == 1) {
@@ -1257,7 +1257,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		this.placeObjects();
 	}
 	
-	private void updateTitle() {
+	private void updateScroll() {
 		// 按*键跳过开场动画
 		if (this.keyStar) {
 			this.keyStar = false;
