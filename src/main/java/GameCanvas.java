@@ -492,7 +492,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	}
 	
 	private void drawSplash(Graphics g) {
-		g.setColor(16777215);
+		g.setColor(0xFFFFFF);
 		g.fillRect(0, 0, this.screenWidth, this.screenHeight);
 		// Timing is in frames: the logo shows below 30, the splash image from 30 to 59, and the
 		// progress bar from 60 to 80. At about 25 ms per frame, each image shows for roughly 0.75
@@ -860,7 +860,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				// 绘制闪烁效果
 				if (house.flash == 11) {
 					if (this.frame % 10 / 5 == 0) {
-						g.setColor(16777215); // 白色闪烁
+						g.setColor(0xFFFFFF); // 白色闪烁
 						g.drawRect(house.x + this.map.offsetX, house.y + this.map.offsetY, 24, 24);
 					}
 				}
@@ -873,11 +873,10 @@ public class GameCanvas extends Canvas implements Runnable {
 		// turnPhase is derived here, during paint. Each phase lasts 40 ticks of turnTick; for
 		// example, 95 gives phase 2.
 		this.turnPhase = this.turnTick / 40;
-		String playerName = null;
-		playerName = this.getPlayerName(this.currentWalker);
+		String playerName = this.getPlayerName(this.currentWalker);
 		
 		// 绘制当前回合玩家信息
-		g.setColor(16777215);
+		g.setColor(0xFFFFFF);
 		g.drawString(playerName + this.walkers[this.currentWalker].money, this.screenWidth / 2, 4, Graphics.TOP | Graphics.HCENTER);
 		
 		// 绘制对话框（如果有）
@@ -953,14 +952,12 @@ public class GameCanvas extends Canvas implements Runnable {
 					g.setColor(0xFF0000);
 					g.drawRect(this.walkers[this.currentWalker].targetXs[this.walkers[this.currentWalker].targetIndex] + this.map.offsetX, this.walkers[this.currentWalker].targetYs[this.walkers[this.currentWalker].targetIndex] + this.map.offsetY, 24, 24);
 					g.setColor(0xFFFFFF);
-					House targetHouse = null;
-					targetHouse = this.walkers[this.currentWalker].houseAt(this.walkers[this.currentWalker].targetXs[this.walkers[this.currentWalker].targetIndex], this.walkers[this.currentWalker].targetYs[this.walkers[this.currentWalker].targetIndex]);
+					House targetHouse = this.walkers[this.currentWalker].houseAt(this.walkers[this.currentWalker].targetXs[this.walkers[this.currentWalker].targetIndex], this.walkers[this.currentWalker].targetYs[this.walkers[this.currentWalker].targetIndex]);
 					System.out.println(this.walkers[this.currentWalker].targetXs[this.walkers[this.currentWalker].targetIndex] + " " + this.walkers[this.currentWalker].targetYs[this.walkers[this.currentWalker].targetIndex]);
 					// A target tile that holds no house is looked up as a walker. If neither is
 					// found, nothing is named.
 					if (targetHouse == null) {
-						Walker targetWalker = null;
-						targetWalker = this.walkers[this.currentWalker].walkerAt(this.walkers[this.currentWalker].targetXs[this.walkers[this.currentWalker].targetIndex], this.walkers[this.currentWalker].targetYs[this.walkers[this.currentWalker].targetIndex]);
+						Walker targetWalker = this.walkers[this.currentWalker].walkerAt(this.walkers[this.currentWalker].targetXs[this.walkers[this.currentWalker].targetIndex], this.walkers[this.currentWalker].targetYs[this.walkers[this.currentWalker].targetIndex]);
 						if (targetWalker == null) {
 							System.out.println("fuck Players.get...");
 							break;
@@ -1010,7 +1007,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	
 	// 绘制小地图
 	public void drawMinimap(Graphics g, int x, int y, int scale) {
-		g.setColor(16777215);
+		g.setColor(0xFFFFFF);
 		// Each tile becomes a cell of scale×scale pixels; pixel positions are divided by 24 to get
 		// tile indexes.
 		g.drawRect(x, y, this.map.width * scale, this.map.height * scale);
@@ -1022,7 +1019,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				switch (house.owner) {
 				// Unowned houses, and any owner outside 1..4, are drawn white.
 				default: // 其他（白色）
-					g.setColor(16777215);
+					g.setColor(0xFFFFFF);
 					if (house.flash == 11) {
 						if (this.frame % 10 / 5 == 0) {
 							g.fillRect(house.x / 24 * scale + x, house.y / 24 * scale + y, scale, scale);
@@ -1102,7 +1099,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 		
 		// 绘制当前屏幕可见范围
-		g.setColor(16711680);
+		g.setColor(0xFF0000);
 		// The red box marks the visible area in tiles. With offsetX -48 it starts 2 cells right of
 		// x, and its height gets one extra tile.
 		g.drawRect(0 - this.map.offsetX / 24 * scale + x, 0 - this.map.offsetY / 24 * scale + y, this.screenWidth / 24 * scale, (this.screenHeight / 24 + 1) * scale);
@@ -1425,7 +1422,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			// Music is turned on once, at frame 80, after the progress bar has filled. The flag is
 			// set first because playSound returns at once while music is off.
 			if (!this.musicOn) {
-				this.musicOn = !this.musicOn;
+				this.musicOn = true;
 				this.playSound(0, true);
 			}
 			this.screen = -2;
@@ -1877,7 +1874,6 @@ public class GameCanvas extends Canvas implements Runnable {
 	 * returned when none matches.
 	 */
 	public House findHouseFor(Walker walker) {
-		House foundHouse = null;
 		for (int i = 0; i < this.houses.length; i++) {
 			if (this.houses[i].state != 0) {
 				House house = this.houses[i];
@@ -1905,7 +1901,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				}
 			}
 		}
-		return foundHouse;
+		return null;
 	}
 	
 	/**
@@ -2035,9 +2031,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	 * keys are dropped so none stays latched, but * and # are not cleared.
 	 */
 	public void hideNotify() {
-		if (!this.paused) {
-			this.paused = !this.paused;
-		}
+		this.paused = true;
 		if (this.musicOn) {
 			this.stopSound();
 		}
@@ -2057,9 +2051,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			return;
 		}
 		// Coming back leaves the game paused until the player resumes it.
-		if (!this.paused) {
-			this.paused = !this.paused;
-		}
+		this.paused = true;
 		if (this.musicOn) {
 			// stopSound reset currentTrack, so playSound restarts track 0 rather than returning
 			// early.
@@ -2186,11 +2178,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		try {
 			// Passing false makes a missing store throw, which is reported as no data.
 			this.recordStore = RecordStore.openRecordStore("hunhun", false);
-			if (this.recordStore.getNumRecords() > 0) {
-				hasData = true;
-			} else {
-				hasData = false;
-			}
+			hasData = this.recordStore.getNumRecords() > 0;
 			this.recordStore.closeRecordStore();
 		} catch (Exception e) {
 			System.out.println("data false");
