@@ -1461,34 +1461,34 @@ public class GameCanvas extends Canvas implements Runnable {
 	
 	// 更新摄像机位置
 	private void centerCamera() {
-		int walkerScreenX = 0;
-		int walkerScreenY = 0;
+		int focusX = 0;
+		int focusY = 0;
 		
 		// 以当前角色朝向前方一格作为摄像机目标
 		switch (this.walkers[this.currentWalker].facing) {
 		case 0:
-			walkerScreenX = this.walkers[this.currentWalker].x;
-			walkerScreenY = this.walkers[this.currentWalker].y + 24;
+			focusX = this.walkers[this.currentWalker].x;
+			focusY = this.walkers[this.currentWalker].y + 24;
 			break;
 		case 1:
-			walkerScreenX = this.walkers[this.currentWalker].x;
-			walkerScreenY = this.walkers[this.currentWalker].y - 24;
+			focusX = this.walkers[this.currentWalker].x;
+			focusY = this.walkers[this.currentWalker].y - 24;
 			break;
 		case 2:
-			walkerScreenX = this.walkers[this.currentWalker].x + 24;
-			walkerScreenY = this.walkers[this.currentWalker].y;
+			focusX = this.walkers[this.currentWalker].x + 24;
+			focusY = this.walkers[this.currentWalker].y;
 			break;
 		case 3:
-			walkerScreenX = this.walkers[this.currentWalker].x - 24;
-			walkerScreenY = this.walkers[this.currentWalker].y;
+			focusX = this.walkers[this.currentWalker].x - 24;
+			focusY = this.walkers[this.currentWalker].y;
 			break;
 		}
 		
 		// 计算当前地图偏移和目标偏移
 		int currentOffsetX = this.map.offsetX;
 		int currentOffsetY = this.map.offsetY;
-		int targetOffsetX = this.screenWidth / 2 - walkerScreenX;
-		int targetOffsetY = this.screenHeight / 2 - walkerScreenY;
+		int targetOffsetX = this.screenWidth / 2 - focusX;
+		int targetOffsetY = this.screenHeight / 2 - focusY;
 		int deltaX = targetOffsetX - currentOffsetX;
 		int deltaY = targetOffsetY - currentOffsetY;
 		
