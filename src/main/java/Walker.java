@@ -379,9 +379,9 @@ public class Walker {
 	private void endTurn() {
 		this.action = 0;
 		this.hasDialog = false;
-		int next = (this.playerIndex + 1) % 4;
+		int next = (this.playerIndex + 1) % this.canvas.walkers.length;
 		while (this.canvas.walkers[next].state == 1000) {
-			next = (next + 1) % 4;
+			next = (next + 1) % this.canvas.walkers.length;
 		}
 		this.canvas.currentWalker = next;
 	}
